@@ -1,0 +1,22 @@
+package org.cocos2dx.javascript;
+
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+/** What reached the script: the strings handed to evalString, in order. */
+final class Bridge {
+
+    static List<String> events(String name) {
+        return ShadowLog.getLogsForTag(Cocos2dxJavascriptJavaBridge.TAG).stream()
+                .map(log -> log.msg)
+                .filter(msg -> msg.startsWith("cc.director.emit(\"" + name + "\""))
+                .collect(Collectors.toList());
+    }
+
+    static boolean logged(String tag, String text) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.contains(text));
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for the mediation ("waterfall") ad SDK, which is not served: the per-network options of a slot,
+// which this stand-in does not use.
+package com.bytedance.msdk.api.v2.slot;
+
+public class GMAdOptionUtil {
+
+    public static GMAdSlotGDTOption.Builder getGMAdSlotGDTOption() {
+        return new GMAdSlotGDTOption.Builder();
+    }
+
+    public static GMAdSlotBaiduOption.Builder getGMAdSlotBaiduOption() {
+        return new GMAdSlotBaiduOption.Builder();
+    }
+
+    public static class GMAdSlotGDTOption {
+        public static class Builder {
+            public GMAdSlotGDTOption build() {
+                return new GMAdSlotGDTOption();
+            }
+        }
+    }
+
+    public static class GMAdSlotBaiduOption {
+        public static class Builder {
+            public GMAdSlotBaiduOption build() {
+                return new GMAdSlotBaiduOption();
+            }
+        }
+    }
+}
