@@ -1812,7 +1812,7 @@ public class AppActivity extends Cocos2dxActivity implements DevicesIDsHelper.Ap
                     Log.d("GDT_Download", "--------begin  " + begin);
                     Log.d("GDT_Download", "--------last  " + last);
 
-                    switch (begin)
+                    switch (content.indexOf("pkgName="))
                     {
                         case -1:
                             break;
