@@ -16,6 +16,15 @@ final class Bridge {
                 .collect(Collectors.toList());
     }
 
+    /** The event that showReward, clickAD and sendReward emit. */
+    static String reward(String name, int company, String platId) {
+        return "cc.director.emit(\"" + name + "\",{\"company\":\"" + company + "\", \"top_on_plat_id\":\"gm_" + platId + "\"});";
+    }
+
+    static String named(String name, String value) {
+        return "cc.director.emit(\"" + name + "\",{\"name\":\"" + value + "\"});";
+    }
+
     static boolean logged(String tag, String text) {
         return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.contains(text));
     }
