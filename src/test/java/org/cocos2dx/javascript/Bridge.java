@@ -25,7 +25,7 @@ final class Bridge {
         return "cc.director.emit(\"" + name + "\",{\"name\":\"" + value + "\"});";
     }
 
-    static boolean logged(String tag, String text) {
-        return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.contains(text));
+    static long logged(String tag, String text) {
+        return ShadowLog.getLogsForTag(tag).stream().filter(log -> log.msg.contains(text)).count();
     }
 }
