@@ -133,7 +133,7 @@ public class Play {
     }
 
     /** The download service: fetches each new request to its destination and reports it complete. */
-    private static boolean serveDownloads() throws Exception {
+    static boolean serveDownloads() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowDownloadManager manager = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
         boolean served = false;
