@@ -1673,12 +1673,10 @@ public class AppActivity extends Cocos2dxActivity implements DevicesIDsHelper.Ap
     public void SavaImage(Bitmap bitmap, String path)
     {
         File file = new File(path);
-        try {
-            FileOutputStream out = new FileOutputStream(path);
+        try (FileOutputStream out = new FileOutputStream(path)) {
             // JPEG at quality 100. Any exception, including one from a null bitmap, is caught and
-            // only logged.
+            // only logged; the stream is closed either way.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.close();
             Log.e("kaito", "saveImage ok path : " + path);
         }catch (Exception e) {
             e.printStackTrace();

@@ -96,6 +96,7 @@ public class UpdateAppUtil {
         //listener Download process
         Log.d("UpdateAppUtil", "start download listener");
         final long DownloadId = downloadId;
+        final String apkFilePath = mApkFilePath;
         IntentFilter filter = new
                 IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         broadcastReceiver = new BroadcastReceiver() {
@@ -106,7 +107,7 @@ public class UpdateAppUtil {
                 Log.d("broadcastReceiver", "ID:" + completedDownloadId);
                 if (completedDownloadId == DownloadId) {
                     Log.d("broadcastReceiver", "installNormal ID:" + completedDownloadId);
-                    installNormal(intentContext, mApkFilePath, completedDownloadId);
+                    installNormal(intentContext, apkFilePath, completedDownloadId);
                 }
             }
         };
@@ -132,9 +133,14 @@ public class UpdateAppUtil {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setDataAndType(apkUri, type);
+            } else {
+                return;
             }
         } else {//低版本uri
             apkUri = ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).getUriForDownloadedFile(DownloadId);
+            if (apkUri == null) {
+                return;
+            }
             Log.d("installNormal2", "apkUri path:" + apkUri.getPath());
             apkPath = apkUri.getPath();
             Log.d("installNormal2", "Uri.fromFile(new File(apkPath): " + Uri.fromFile(new File(apkPath)).getPath());

@@ -5,6 +5,7 @@ import static org.cocos2dx.javascript.Bridge.named;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +94,15 @@ public class DownloadTest {
         assertNotNull(install.getData());
         assertEquals(Collections.singletonList(named("apkDownloadFinished", "com.diandianquwei.ask")),
                 events("apkDownloadFinished"));
+    }
+
+    @Test
+    public void aFailedUpdateStartsNoInstallAndReportsNothing() throws Exception {
+        AppActivity.downLoadNewVesion(url + "/missing.apk", "abc");
+        complete();
+        assertEquals(DownloadManager.STATUS_FAILED, request(0).getStatus());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(events("apkDownloadFinished").isEmpty());
     }
 
     @Test

@@ -4,13 +4,12 @@ import android.net.Uri;
 
 import com.tencent.klevin.base.webview.WebViewLogger;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class InterceptorChain implements UriInterceptor {
 
-    private List<UriInterceptor> interceptors = Collections.synchronizedList(new ArrayList<UriInterceptor>());
+    private List<UriInterceptor> interceptors = new CopyOnWriteArrayList<UriInterceptor>();
 
     @Override
     public InterceptedResponse interceptUri(Uri uri) {
