@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -185,30 +186,31 @@ public class AppActivity extends Cocos2dxActivity implements DevicesIDsHelper.Ap
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        new LinearLayout.LayoutParams(-1, -1).gravity = 80;
         mExpressContainer = new FrameLayout(this);
         // 底部水平居中
-        LinearLayout.LayoutParams expressParams = new LinearLayout.LayoutParams(-1, -1);
-        expressParams.gravity = 81;
+        LinearLayout.LayoutParams expressParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.MATCH_PARENT);
+        expressParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         mExpressContainer.setLayoutParams(expressParams);
         // The express container is added before the splash container, so the splash layer is drawn
-        // above it. Gravity 81 is bottom and horizontally centred, and -1 is MATCH_PARENT.
+        // above it.
         addContentView(mExpressContainer, expressParams);
         mSplashContainer = new FrameLayout(this);
-        FrameLayout.LayoutParams splashParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams splashParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT);
         mSplashContainer.setLayoutParams(splashParams);
         addContentView(mSplashContainer, splashParams);
         api = MyApplication.wxApi;
         mTTAdNative = TTAdSdk.getAdManager().createAdNative(getApplicationContext());
         // OAID is only requested on Android 10 (API 29) and later. It stays null until OnIdsAvalid
         // is called back.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             getSysOAID();
         }
         // Channel IDs are copied from MyApplication once, at creation.
         channel_id = MyApplication.channelId;
         channel_sub_id = MyApplication.channelSubId;
-        openType = getSharedPreferences("openADType", 0).getString("openType", null);
+        openType = getSharedPreferences("openADType", MODE_PRIVATE).getString("openType", null);
         openAd();
     }
 
@@ -1312,7 +1314,7 @@ public class AppActivity extends Cocos2dxActivity implements DevicesIDsHelper.Ap
         AppActivity.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SharedPreferences sp = AppActivity.activity.getSharedPreferences("openADType", 0);
+                SharedPreferences sp = AppActivity.activity.getSharedPreferences("openADType", MODE_PRIVATE);
                 // apply writes asynchronously, and openType is read only in sdkCreate. A saved
                 // value therefore changes splash behaviour from the next launch on, not in this
                 // session.
@@ -1739,7 +1741,7 @@ public class AppActivity extends Cocos2dxActivity implements DevicesIDsHelper.Ap
         Log.d("kaito", " getOAID: " + OAID);
         // Below API 29 no OAID lookup is started, so a fixed marker is returned instead of null.
         // On 29 and later this can still be null until OnIdsAvalid has fired.
-        if (android.os.Build.VERSION.SDK_INT >= 29) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return OAID;
         }
         return "BelowAndroid10";

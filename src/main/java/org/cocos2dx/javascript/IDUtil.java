@@ -11,7 +11,7 @@ public class IDUtil {
      * 每次安装生成一次的 UUID，保存在 SharedPreferences 中，之后每次调用都返回同一个值。
      */
     public static String getDeviceUUID(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("deviceID", 0);
+        SharedPreferences sp = context.getSharedPreferences("deviceID", Context.MODE_PRIVATE);
         String uuid = sp.getString("uuid", null);
         if (uuid == null) {
             uuid = UUID.randomUUID().toString();
