@@ -82,7 +82,7 @@ public class UpdateAppUtil {
         //将下载请求加入下载队列,加入下载队列后会给该任务返回一个long型的id
         //通过该id可以取消任务，重启任务等等
         Log.d("UpdateAppUtil", "start download");
-        listener(manager.enqueue(request), (Context) appActivity);
+        listener(manager.enqueue(request), appActivity);
     }
 
     public static void UpdateApk(final AppActivity appActivity, String Url, String ChName) {
@@ -92,20 +92,19 @@ public class UpdateAppUtil {
     /**
      * Download process listener
      */
-    private static void listener(long downloadId, final Context context) {
+    private static void listener(final long downloadId, final Context context) {
         //listener Download process
         Log.d("UpdateAppUtil", "start download listener");
-        final long DownloadId = downloadId;
         final String apkFilePath = mApkFilePath;
         IntentFilter filter = new
                 IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context intentContext, Intent intent) {
-                Log.d("broadcastReceiver", "onReceive Id:" + DownloadId);
+                Log.d("broadcastReceiver", "onReceive Id:" + downloadId);
                 long completedDownloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                 Log.d("broadcastReceiver", "ID:" + completedDownloadId);
-                if (completedDownloadId == DownloadId) {
+                if (completedDownloadId == downloadId) {
                     Log.d("broadcastReceiver", "installNormal ID:" + completedDownloadId);
                     installNormal(intentContext, apkFilePath, completedDownloadId);
                 }
@@ -126,8 +125,6 @@ public class UpdateAppUtil {
             apkUri = ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).getUriForDownloadedFile(DownloadId);
             if (apkUri != null) {
                 Log.d("installNormal", "apkUri path:" + apkUri.getPath());
-
-                final File file = new File(apkPath);
 
                 //关联intent的数据和类型
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
