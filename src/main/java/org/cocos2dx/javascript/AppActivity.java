@@ -232,9 +232,9 @@ public class AppActivity extends Cocos2dxActivity implements DevicesIDsHelper.Ap
                 .build();
         mTTAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Log.d(TAG, String.valueOf(s));
-                printStatusMsg(s);
+            public void onError(int code, String message) {
+                Log.d(TAG, String.valueOf(message));
+                printStatusMsg(message);
             }
             @Override
             public void onSplashAdLoad(TTSplashAd ad) {
@@ -497,8 +497,8 @@ public class AppActivity extends Cocos2dxActivity implements DevicesIDsHelper.Ap
         mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
         mTTAdNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Log.i("----","message:" + s);
+            public void onError(int code, String message) {
+                Log.i("----","message:" + message);
             }
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
@@ -564,8 +564,8 @@ public class AppActivity extends Cocos2dxActivity implements DevicesIDsHelper.Ap
             }
 
             @Override
-            public void onNoAD(com.qq.e.comm.util.AdError arg0) {
-                Log.e(activity.TAG, "gdt插屏失败 onNoAD： " + arg0);
+            public void onNoAD(com.qq.e.comm.util.AdError error) {
+                Log.e(activity.TAG, "gdt插屏失败 onNoAD： " + error);
             }
 
             @Override
@@ -603,7 +603,7 @@ public class AppActivity extends Cocos2dxActivity implements DevicesIDsHelper.Ap
                 Log.e("lumo", "FullScreenAd onFullScreenVideoCached ");
             }
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 Log.e("lumo", "FullScreenAd onError ");
 
                 // Both load failure and close emit fullScreenFinish, so the script resumes whether
@@ -676,7 +676,7 @@ public class AppActivity extends Cocos2dxActivity implements DevicesIDsHelper.Ap
             public void onFullScreenVideoCached(TTFullScreenVideoAd ad) {
             }
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
             }
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ttFullScreenVideoAd) {
@@ -883,8 +883,8 @@ public class AppActivity extends Cocos2dxActivity implements DevicesIDsHelper.Ap
      * otherwise the per-network path takes over.
      */
     public static void callRewardAD(int fullscreen) {
-        AppActivity.activity.ad_click_flag = true;
-        AppActivity.activity.ad_reward_flag = true;
+        ad_click_flag = true;
+        ad_reward_flag = true;
         if(waterfall_is_ready) {
             activity.showWaterfallAd();
         } else {
@@ -895,8 +895,8 @@ public class AppActivity extends Cocos2dxActivity implements DevicesIDsHelper.Ap
     }
     public static void callNormalRewardAD(int fullscreen) {
         Log.e("kaito", "callNormalRewardAD type: " + fullscreen);
-        AppActivity.activity.ad_click_flag = true;
-        AppActivity.activity.ad_reward_flag = true;
+        ad_click_flag = true;
+        ad_reward_flag = true;
         switch (fullscreen) {
             // 3 is the GUANGDIANTONG ordinal. Every other value, including the CHUANSHANJIA
             // ordinal 2, goes to the Pangle reward ad.
@@ -1187,7 +1187,7 @@ public class AppActivity extends Cocos2dxActivity implements DevicesIDsHelper.Ap
      */
     public static boolean getWaterfallIsReady(){
 
-        return activity.waterfall_is_ready;
+        return waterfall_is_ready;
     }
     public static void wx_share(String title, String message, String url, int type) {
         WXWebpageObject webpage = new WXWebpageObject();
@@ -1527,10 +1527,10 @@ public class AppActivity extends Cocos2dxActivity implements DevicesIDsHelper.Ap
                 // The flag is armed by callRewardAD or callNormalRewardAD, so only the first click
                 // after each request is reported to the script. Later clicks on the same ad are
                 // dropped.
-                if(activity.ad_click_flag == false){
+                if(ad_click_flag == false){
                     return;
                 }
-                activity.ad_click_flag = false;
+                ad_click_flag = false;
                 String event = "cc.director.emit(\"clickAD\",{\"company\":\"" + company + "\", \"top_on_plat_id\":\"gm_"+escapeJs(platId)+"\"});";
                 Cocos2dxJavascriptJavaBridge.evalString(event);
                 Log.e("kaito", "rewardVideoAd evalString " + event);
@@ -1557,12 +1557,12 @@ public class AppActivity extends Cocos2dxActivity implements DevicesIDsHelper.Ap
             @Override
             public void run() {
                 //防止重复发的
-                if(activity.ad_reward_flag == false){
+                if(ad_reward_flag == false){
                     return;
                 }
                 // Clearing the flag on the GL thread before the event is emitted makes the reward
                 // fire at most once per request, even when several callbacks report it.
-                activity.ad_reward_flag = false;
+                ad_reward_flag = false;
                 String event = "cc.director.emit(\"sendReward\",{\"company\":\"" + company + "\", \"top_on_plat_id\":\"gm_"+escapeJs(platId)+"\"});";
                 Cocos2dxJavascriptJavaBridge.evalString(event);
                 Log.e("kaito", "rewardVideoAd evalString " + event);
@@ -1895,7 +1895,7 @@ public class AppActivity extends Cocos2dxActivity implements DevicesIDsHelper.Ap
                 Log.e("rainbow", "-----gdt loadAD  setUid:" + activity.userID);
                 // The next GDT ad is loaded on every close. The waterfall is reloaded here only if
                 // it is not already ready.
-                activity.loadBPAd();
+                loadBPAd();
                 if(!waterfall_is_ready){
                     activity.loadWaterfallAd(WATERFALL_ID,TTAdConstant.VERTICAL);
                 }
@@ -1962,7 +1962,7 @@ public class AppActivity extends Cocos2dxActivity implements DevicesIDsHelper.Ap
                 }
                 // Reached whenever the GDT ad could not be shown. A fresh GDT load has been
                 // started for next time, and the Pangle ad is shown in its place.
-                activity.callPangolin();
+                callPangolin();
             }
         });
 
